@@ -1,0 +1,4 @@
+package com.lannevel.union.sdk.loader;
+
+public class AdLoader {
+}

@@ -1,0 +1,47 @@
+// Stand-in for the gdt ad network's SDK (not served by any registry): how a bound video plays.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private final int autoPlayPolicy;
+    private final boolean autoPlayMuted;
+    private final boolean detailPageMuted;
+    private final boolean needProgressBar;
+
+    private VideoOption(Builder builder) {
+        autoPlayPolicy = builder.autoPlayPolicy;
+        autoPlayMuted = builder.autoPlayMuted;
+        detailPageMuted = builder.detailPageMuted;
+        needProgressBar = builder.needProgressBar;
+    }
+
+    public static class Builder {
+        private int autoPlayPolicy;
+        private boolean autoPlayMuted = true;
+        private boolean detailPageMuted;
+        private boolean needProgressBar = true;
+
+        public Builder setAutoPlayPolicy(int autoPlayPolicy) {
+            this.autoPlayPolicy = autoPlayPolicy;
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean autoPlayMuted) {
+            this.autoPlayMuted = autoPlayMuted;
+            return this;
+        }
+
+        public Builder setDetailPageMuted(boolean detailPageMuted) {
+            this.detailPageMuted = detailPageMuted;
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean needProgressBar) {
+            this.needProgressBar = needProgressBar;
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption(this);
+        }
+    }
+}
