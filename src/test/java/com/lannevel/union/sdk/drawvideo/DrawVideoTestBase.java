@@ -104,8 +104,12 @@ public abstract class DrawVideoTestBase {
     }
 
     protected List<String> reportedEvents(String posId, String lastEvent) throws InterruptedException {
+        return eventNames(reports(posId, lastEvent));
+    }
+
+    protected static List<String> eventNames(List<Uri> reports) {
         List<String> names = new ArrayList<>();
-        for (Uri report : reports(posId, lastEvent)) {
+        for (Uri report : reports) {
             names.add(report.getQueryParameter("event"));
         }
         return names;

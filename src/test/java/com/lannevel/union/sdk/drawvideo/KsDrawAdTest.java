@@ -39,8 +39,7 @@ public class KsDrawAdTest extends DrawVideoTestBase {
 
         assertEquals(List.of("show 0", "click 0", "start", "pause", "continue", "complete", "error 403:403"), events.log.subList(1, 8));
         List<android.net.Uri> reports = reports(info.posId, "error");
-        assertEquals(List.of("show", "show_stat", "click", "video_pause", "video_complete", "error"),
-                reports.stream().map(r -> r.getQueryParameter("event")).toList());
+        assertEquals(List.of("show", "show_stat", "click", "video_pause", "video_complete", "error"), eventNames(reports));
         assertEquals("403:403", reports.get(5).getQueryParameter("message"));
         assertTrue(AdPreloader.getInstance().getRequests().contains(slot));
         ad.release();
