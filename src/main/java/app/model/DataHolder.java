@@ -29,4 +29,13 @@ public final class DataHolder implements Cloneable{
 	public String textThirteen = "";
 	public long amountTwo = 0;
 	public int countThree = 0;
+
+	@Override
+	public DataHolder clone() {
+		try {
+			return (DataHolder) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the adx ad SDK (not served by any registry): a draw-video ad. render() makes its
 // video view on AdTool's context and reports it at the size the ad was made with; startVideo()
-// plays it and destroy() releases it.
+// plays it and destroy() releases it. The listener's other events come from its getter's caller.
 package com.lannevel.adx.sdk;
 
 import android.view.View;
@@ -37,6 +37,10 @@ public class LiquidDrawVideoAd {
 
     public void setInteractionListener(InteractionListener listener) {
         this.listener = listener;
+    }
+
+    public InteractionListener getInteractionListener() {
+        return listener;
     }
 
     public void render() {

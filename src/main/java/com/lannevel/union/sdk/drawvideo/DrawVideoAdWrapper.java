@@ -568,17 +568,27 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-
+                    if (interactionListener != null) {
+                        interactionListener.onRenderFail(view, msg, code);
+                    }
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
-
+                    if (interactionListener != null) {
+                        interactionListener.onAdShow(view, type);
+                    }
+                    AdEventReporter.reportShow(adInfo);
+                    AdEventReporter.reportShowStat(adInfo);
+                    AdPreloader.getInstance().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
                 public void onAdClicked(View view, int type) {
-
+                    if (interactionListener != null) {
+                        interactionListener.onAdClick(view, type);
+                    }
+                    AdEventReporter.reportClick(adInfo);
                 }
             });
             adxDrawAd.render();
@@ -980,6 +990,33 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
+                        }
+                        // 奖励类视频
+                        if (scene == 1 && adInfo != null && remainingMillis > 0) {
+                            // 暂停继续计时
+                            if (countdownTimer != null) {
+                                countdownTimer.cancel();
+                            }
+                            countdownTimer = new CountDownTimer(remainingMillis, 1000) {
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                    try {
+                                        remainingMillis -= 1000;
+                                        if (millisUntilFinished < 0) {
+                                            ttViewHolder.ad_video_time.setText("0s");
+                                        } else {
+                                            ttViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
+                                        }
+                                    } catch (Exception e) {
+                                    }
+                                }
+
+                                @Override
+                                public void onFinish() {
+
+                                }
+                            };
+                            countdownTimer.start();
                         }
                     }
 

@@ -45,12 +45,20 @@ public class ExpressAndAdxAdTest extends DrawVideoTestBase {
     }
 
     @Test
-    public void adxAdRendersAtItsSizeAndRenderPlaysItsVideo() {
+    public void adxAdRendersAtItsSizeItsEventsReachTheAppAndRenderPlaysItsVideo() throws Exception {
         LiquidDrawVideoAd networkAd = new LiquidDrawVideoAd("adx-7", "Adx title", "http://127.0.0.1:1/v.mp4", 12.5, 1080, 1920);
-        DrawVideoAdWrapper ad = listen(new DrawVideoAdWrapper(networkAd, adInfo("adx"), new UnionAdSlot(0)));
-        assertEquals(List.of("render 1080x1920"), events.log);
+        AdInfo info = adInfo("adx");
+        UnionAdSlot slot = new UnionAdSlot(0);
+        DrawVideoAdWrapper ad = listen(new DrawVideoAdWrapper(networkAd, info, slot));
         VideoView view = (VideoView) ad.getDrawView();
         assertSame(events.renderedView, view);
+        LiquidDrawVideoAd.InteractionListener sdk = networkAd.getInteractionListener();
+        sdk.onAdShow(view, 2);
+        sdk.onAdClicked(view, 2);
+        sdk.onRenderFail(view, "no fill", 5);
+        assertEquals(List.of("render 1080x1920", "show 2", "click 2", "fail 5 no fill"), events.log);
+        assertEquals(List.of("show", "show_stat", "click"), reportedEvents(info.posId, "click"));
+        assertTrue(AdPreloader.getInstance().getRequests().contains(slot));
         assertEquals("Adx title", ad.getTitle());
         assertEquals("adx-7", ad.getId());
         assertEquals(12.5, ad.getVideoDuration(), 0);

@@ -119,7 +119,7 @@ public class TtDrawFeedAdTest extends DrawVideoTestBase {
     }
 
     @Test
-    public void sceneOneShowsTheRewardCountdownFromVideoStartUntilPause() {
+    public void sceneOneCountsTheRewardDownFromStartHoldsOnPauseAndGoesOnAfterResume() {
         TTDrawFeedAd networkAd = networkAd("Install", 3);
         DrawVideoAdWrapper ad = listen(new DrawVideoAdWrapper(networkAd, adInfo("tt"), new UnionAdSlot(1)));
         View view = ad.getDrawView();
@@ -137,6 +137,9 @@ public class TtDrawFeedAdTest extends DrawVideoTestBase {
         networkAd.getVideoAdListener().onVideoAdPaused(networkAd);
         idleFor(3000);
         assertEquals("14s", time.getText().toString());
+        networkAd.getVideoAdListener().onVideoAdContinuePlay(networkAd);
+        idleFor(1000);
+        assertEquals("12s", time.getText().toString());
         ad.release();
     }
 
