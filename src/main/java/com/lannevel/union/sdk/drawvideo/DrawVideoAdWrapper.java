@@ -324,7 +324,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                                         countdownTimer.cancel();
                                         countdownTimer = null;
                                     }
-                                    remainingMillis = (long) adInfo.videoDuration;
+                                    remainingMillis = adInfo.videoDuration;
                                     countdownTimer = new CountDownTimer(remainingMillis, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -949,7 +949,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                                     countdownTimer.cancel();
                                     countdownTimer = null;
                                 }
-                                remainingMillis = (long) adInfo.videoDuration;
+                                remainingMillis = adInfo.videoDuration;
                                 countdownTimer = new CountDownTimer(remainingMillis, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -1290,7 +1290,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                                 countdownTimer.cancel();
                                 countdownTimer = null;
                             }
-                            remainingMillis = (long) adInfo.videoDuration;
+                            remainingMillis = adInfo.videoDuration;
                             countdownTimer = new CountDownTimer(remainingMillis, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
