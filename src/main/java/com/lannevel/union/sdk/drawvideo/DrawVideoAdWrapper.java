@@ -270,7 +270,6 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
             }
             adData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         // The media view and its listener are bound only for pattern type 2. Other types never
@@ -626,13 +625,13 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                     // The bounds are in pixels. At density 2.625, 28 dp gives 73.5 + 0.5 = 74 px
                     // and 16 dp gives 42 + 0.5 = 42 px.
                     drawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));//左、上、右、下边界
-                    ImageSpan completeSpan = new ImageSpan(drawable);
+                    ImageSpan logoSpan = new ImageSpan(drawable);
                     SpannableString ss = new SpannableString(" ad");
                     // The span covers indices 1 to 3, the letters "ad", and draws the logo in
                     // their place. The leading space remains as a gap after the description text.
-                    ss.setSpan(completeSpan, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(logoSpan, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     viewHolder.tv_desc.append(ss);
-                    viewHolder.video_layout.removeAllViews();;
+                    viewHolder.video_layout.removeAllViews();
                     viewHolder.video_layout.addView(videoView);
                     // The duration is multiplied by 1000 and truncated to int, so 15.2 becomes
                     // 15200 progress steps.
@@ -691,9 +690,9 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                     // clicks. creativeViews stays empty on this path.
                     clickViews.add(viewHolder.btn_video_ad_action);
                     clickViews.add(viewHolder.tv_video_ad_action);
-                    ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, clickViews, creativeViews, new com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener() {
+                    ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                         @Override
-                        public void onAdCreativeClick(View view, com.bytedance.sdk.openadsdk.TTNativeAd ad) {
+                        public void onAdCreativeClick(View view, TTNativeAd ad) {
                             AdEventReporter.reportClick(adInfo);
                             if (interactionListener != null) {
                                 interactionListener.onAdClick(view, 0);
@@ -701,7 +700,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onAdShow(com.bytedance.sdk.openadsdk.TTNativeAd ad) {
+                        public void onAdShow(TTNativeAd ad) {
                             if (interactionListener != null) {
                                 interactionListener.onAdShow(null, 0);
                             }
@@ -711,14 +710,14 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onAdClicked(View view, com.bytedance.sdk.openadsdk.TTNativeAd ad) {
+                        public void onAdClicked(View view, TTNativeAd ad) {
 
                         }
                     });
 
                     ttDrawFeedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                         @Override
-                        public void onVideoLoad(com.bytedance.sdk.openadsdk.TTFeedAd ad) {
+                        public void onVideoLoad(TTFeedAd ad) {
                             if (videoListener != null) {
                                 videoListener.onVideoLoad();
                             }
@@ -733,7 +732,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoAdStartPlay(com.bytedance.sdk.openadsdk.TTFeedAd ad) {
+                        public void onVideoAdStartPlay(TTFeedAd ad) {
                             playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdStartPlay();
@@ -741,7 +740,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoAdPaused(com.bytedance.sdk.openadsdk.TTFeedAd ad) {
+                        public void onVideoAdPaused(TTFeedAd ad) {
                             AdEventReporter.reportVideoPause(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -750,7 +749,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoAdContinuePlay(com.bytedance.sdk.openadsdk.TTFeedAd ad) {
+                        public void onVideoAdContinuePlay(TTFeedAd ad) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -764,7 +763,7 @@ public final class DrawVideoAdWrapper implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoAdComplete(com.bytedance.sdk.openadsdk.TTFeedAd ad) {
+                        public void onVideoAdComplete(TTFeedAd ad) {
                             AdEventReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
